@@ -1,0 +1,6 @@
+// Stand-in for the AdColony SDK's AdColonyRewardListener: told the reward of a shown ad.
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+    void onReward(AdColonyReward reward);
+}
