@@ -214,7 +214,6 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 	public void onInterstitialClosed(String placementID) {
 		log("onInterstitialClosed");
 		disposeAd(placementID);
-		UnityPlayer.UnitySendMessage(FACEBOOKADS_CALLBACK_RECEIVER_NAME, CALLBACK_onNativeAdClosed, placementID);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,7 @@ public class FacebookAdsNativeBridgeTest {
 				"onNativeAdClicked(p2)", "onNativeAdCacheError()", "onRewardedVideoInitialise(v1)",
 				"onRewardedVideoDidLoad(v1)", "onRewardedVideoStarted(v1)", "onRewardedVideoCompleted(v1)",
 				"onRewardedVideoClosed(v1)")));
+		assertEquals(1, Collections.frequency(unity(), "onNativeAdClosed(p1)"));
 	}
 
 	@Test
