@@ -15,7 +15,7 @@ public class AdColony {
     private static final Set<String> sZoneIds = new HashSet<>();
     private static AdColonyRewardListener sRewardListener;
 
-    public static void configure(Activity activity, String appId, String... zoneIds) {
+    public static void configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
         sZoneIds.clear();
         if (appId != null && !appId.isEmpty()) {
             sZoneIds.addAll(Arrays.asList(zoneIds));

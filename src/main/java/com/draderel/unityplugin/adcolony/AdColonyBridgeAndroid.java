@@ -104,7 +104,7 @@ public class AdColonyBridgeAndroid
     {
       public void run()
       {
-        AdColony.configure(UnityPlayer.currentActivity, appId, zoneIDs);
+        AdColony.configure(UnityPlayer.currentActivity, appOptions, appId, zoneIDs);
         AdColony.setRewardListener(AdColonyBridgeAndroid.this);
         UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onInitFinished", "");
       }
