@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.draderel.unityutilities.UnityPluginActivity;
@@ -184,7 +185,7 @@ public class UnityHost {
         if (type == Date.class) return new Date(System.currentTimeMillis() + 1000L * Long.parseLong(word.replace("+", "")));
         if (type == View.class) {
             String[] size = word.split("x");
-            View view = new View(activity);
+            View view = new FrameLayout(activity);
             view.setBackgroundColor(Color.rgb(0x43, 0xA0, 0x47));
             view.setMinimumWidth(Integer.parseInt(size[0]));
             view.setMinimumHeight(Integer.parseInt(size[1]));

@@ -23,7 +23,7 @@ public class FBCustomAdView {
 		adView.setOrientation(LinearLayout.VERTICAL);
 		adView.setGravity(Gravity.CENTER);
 		adView.setBackgroundColor(Color.WHITE);
-		// The overlay measures the view without limits and centres it by its measured size.
+		// The overlay measures the view within the screen and centres it by its measured size.
 		adView.setMinimumWidth(width);
 		adView.setMinimumHeight(height);
 

@@ -49,7 +49,8 @@ public class DraderelInterstitialPlugin {
         // One-time setup. Later calls do nothing, so Init can be called more than once.
         if (fullInterstitialLayout == null)
         {
-            // The back-key listener is attached to whichever view has focus at this moment.
+            // The back-key listener is attached to whichever view has focus at this moment, or at
+            // the first show if none has it yet.
             _unityView = UnityPlayer.currentActivity.getCurrentFocus();
 
             RelativeLayout holderView = new RelativeLayout(UnityPlayer.currentActivity.getApplicationContext());
@@ -114,6 +115,9 @@ public class DraderelInterstitialPlugin {
             @Override
             public void run()
             {
+                // A back press that arrived before this task already closed the ad.
+                if (!_isShowing)
+                    return;
                 InsertViewIntoAdLayout(adView);
                 // The overlay starts out inside holderView, and a view can have only one parent.
                 // Without this step addContentView throws IllegalStateException.
@@ -130,6 +134,11 @@ public class DraderelInterstitialPlugin {
     }
 
     private void ListenToBackButtonEvent() {
+        if (_unityView == null)
+            _unityView = UnityPlayer.currentActivity.getCurrentFocus();
+        // With no focused view there is nothing to listen on; the exit button still closes the ad.
+        if (_unityView == null)
+            return;
         _unityView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -148,7 +157,10 @@ public class DraderelInterstitialPlugin {
     }
 
     private void MeasureView(View adView) {
-        adView.measure(_displayMetrics.widthPixels, _displayMetrics.heightPixels);
+        // The ad may be at most the screen's size, so the centering margins never go negative.
+        UnityPlayer.currentActivity.getWindowManager().getDefaultDisplay().getMetrics( _displayMetrics );
+        adView.measure(View.MeasureSpec.makeMeasureSpec(_displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(_displayMetrics.heightPixels, View.MeasureSpec.AT_MOST));
     }
 
     private void CenterLayoutParamsBasedOnView(View adView) {
@@ -197,7 +209,8 @@ public class DraderelInterstitialPlugin {
     }
 
     private void StopListeningToBackButtonEvents() {
-        _unityView.setOnKeyListener(null);
+        if (_unityView != null)
+            _unityView.setOnKeyListener(null);
     }
 
     private void log(String message) {

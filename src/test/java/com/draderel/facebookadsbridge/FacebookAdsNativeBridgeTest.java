@@ -73,10 +73,10 @@ public class FacebookAdsNativeBridgeTest {
 		call("loadNativeAd", "p1");
 		assertEquals(true, call("isNativeAdLoaded", "p1"));
 		call("ShowNativeAd", "p1", 600, 400);
-		// The 600x400 ad view sits in the middle of the screen.
+		// The 600x400 ad view sits in the middle of the screen, no wider than it.
 		RelativeLayout.LayoutParams layer = (RelativeLayout.LayoutParams) activity.findViewById(R.id.mainLayer).getLayoutParams();
 		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-		assertEquals(Arrays.asList((screen.widthPixels - 600) / 2, (screen.heightPixels - 400) / 2),
+		assertEquals(Arrays.asList(Math.max(0, (screen.widthPixels - 600) / 2), (screen.heightPixels - 400) / 2),
 				Arrays.asList(layer.leftMargin, layer.topMargin));
 		assertEquals(Arrays.asList(layer.leftMargin, layer.topMargin), Arrays.asList(layer.rightMargin, layer.bottomMargin));
 		assertTrue(shownAd().isAttachedToWindow());

@@ -3,6 +3,8 @@ package com.draderel.kiloointerstitialplugin;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.draderel.interstitialplugin.R;
@@ -40,7 +42,7 @@ public class DraderelInterstitialPluginTest {
 	}
 
 	private View ad(int width, int height) {
-		View view = new View(activity);
+		View view = new FrameLayout(activity);
 		view.setMinimumWidth(width);
 		view.setMinimumHeight(height);
 		return view;
@@ -70,6 +72,36 @@ public class DraderelInterstitialPluginTest {
 		focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(activity.findViewById(R.id.exitButton));
 		assertEquals("[shown a, closed a, shown b, closed b]", events.toString());
+
+		// An ad wider than the screen is fitted to it, not laid out past its edges.
+		plugin.ShowInterstitialAd(ad(width * 2, 100), "wide");
+		assertEquals(0, ((RelativeLayout.LayoutParams) activity.findViewById(R.id.mainLayer).getLayoutParams()).leftMargin);
+	}
+
+	@Test
+	public void initWithNoFocusedViewShowsAndListensToTheViewFocusedLater() {
+		View focused = activity.getCurrentFocus();
+		shadowOf(activity).setCurrentFocus(null);
+		plugin.Init();
+		plugin.ShowInterstitialAd(ad(10, 10), "a");
+		activity.findViewById(R.id.exitButton).performClick();
+		shadowOf(activity).setCurrentFocus(focused);
+		plugin.ShowInterstitialAd(ad(10, 10), "b");
+		focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNull(activity.findViewById(R.id.exitButton));
+		assertEquals("[shown a, closed a, shown b, closed b]", events.toString());
+	}
+
+	@Test
+	public void backBeforeThePostedShowRunsKeepsTheAdClosed() throws Exception {
+		plugin.Init();
+		Thread game = new Thread(() -> plugin.ShowInterstitialAd(ad(10, 10), "late"));
+		game.start();
+		game.join();
+		activity.getCurrentFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.findViewById(R.id.exitButton));
+		assertEquals("[closed late]", events.toString());
 	}
 
 	@Test
