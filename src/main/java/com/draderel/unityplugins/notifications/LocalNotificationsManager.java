@@ -48,7 +48,7 @@ public class LocalNotificationsManager
 		// This id must equal NotificationsUnityPlugin.NOTIFICATION_CHANNEL_ID, the channel both
 		// notification builders post to. Once a channel exists, Android keeps its sound, lights
 		// and vibration, and later calls change only its name and description.
-		NotificationChannel mChannel = new NotificationChannel("channel_id_01", channelID, importance);
+		NotificationChannel mChannel = new NotificationChannel("channel_id_01", channelName, importance);
 		mChannel.setDescription(channelName);
 		mChannel.enableLights(true);
 		mChannel.setLightColor(Color.BLUE);

@@ -92,9 +92,9 @@ public class NotificationIntentService extends GcmListenerService {
 		intent.putExtras(data);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share one
-		// PendingIntent, whose extras are replaced by the latest message.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// A request code of the current time gives each notification its own PendingIntent, so a
+		// tap opens the app with that notification's message, not the latest one.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String packageName = this.getPackageName();
 		// The intent extras are the message data, so this reads a "NotifSoundName" key sent with

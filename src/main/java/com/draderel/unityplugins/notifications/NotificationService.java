@@ -57,9 +57,9 @@ public class NotificationService extends BroadcastReceiver {
 
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 					Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// Request code 0 with FLAG_UPDATE_CURRENT means all local notifications share one
-			// PendingIntent.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+			// The notification id is the request code, so a notification's PendingIntent keeps its
+			// own extras; one that replaces another under the same id updates them.
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -83,7 +83,7 @@ public class NotificationService extends BroadcastReceiver {
 					.setContentIntent(pendingIntent)
 					.setWhen(when)
 					.setVibrate(new long[] { 100, 250, 100, 500})
-					.setSound(Uri.parse("android.resource://"+ context.getPackageName() + "/raw/" + notifSound))
+					.setSound(notifSound == null ? null : Uri.parse("android.resource://"+ context.getPackageName() + "/raw/" + notifSound))
 					.setAutoCancel(true); // The notification will be removed from the status bar after the user taps it.
 
 			nm.notify(id, notificationBuilder.build());

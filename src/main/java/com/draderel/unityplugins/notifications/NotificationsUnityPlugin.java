@@ -243,7 +243,7 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 	  }
 	
 	private void registerInBackground() {
-		UnityPluginActivity activity = UnityPluginActivity.getCurrent();
+		final UnityPluginActivity activity = UnityPluginActivity.getCurrent();
 		// The AsyncTask is created and executed on the UI thread, as execute requires.
 		// gcm.register blocks, so it runs in doInBackground.
 		activity.runOnUiThread(new Runnable() {
@@ -254,8 +254,8 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 					@Override
 					protected String doInBackground(Void... params) {
 						try {
-							Context context = UnityPluginActivity.getCurrent()
-									.getApplicationContext();
+							// Taken from the activity that started the task, which may be gone by now.
+							Context context = activity.getApplicationContext();
 							GoogleCloudMessaging gcm = GoogleCloudMessaging
 									.getInstance(context);
 	
@@ -295,7 +295,7 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 	}
 						
 	private void unregisterInBackground() {
-		UnityPluginActivity activity = UnityPluginActivity.getCurrent();
+		final UnityPluginActivity activity = UnityPluginActivity.getCurrent();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -306,8 +306,7 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 						
 						boolean success = false;
 						try {
-							Context context = UnityPluginActivity.getCurrent()
-									.getApplicationContext();
+							Context context = activity.getApplicationContext();
 							// Cleared before the network call, so even if unregister fails, the
 							// next registration asks GCM for a new id.
 							clearRegistrationIdFromStorage(context);
@@ -375,14 +374,11 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 
 	private SharedPreferences getNotificationsUnityPluginPreferences(
 			Context context) {
-		// Reads through the current activity and returns null when none is current.
-		SharedPreferences retValue = null;
-		UnityPluginActivity activity = UnityPluginActivity.getCurrent();
-		if (activity != null) {
-			retValue = activity.getSharedPreferences(
+		// The same preferences file as the activity's, read through the given context so that a
+		// background task still has it after the activity is gone.
+		SharedPreferences retValue = context.getSharedPreferences(
 					"NotificationsUnityPlugin",
 					Context.MODE_PRIVATE);
-		}
 		return retValue;
 	}
 

@@ -63,6 +63,12 @@ public class NotificationsTest {
 		Robolectric.buildService(NotificationIntentService.class).create().get().onMessageReceived("test", data);
 	}
 
+	private void installPlayServices() {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(activity.getPackageManager()).installPackage(gms);
+	}
+
 	private static void waitForTasks() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
@@ -112,9 +118,7 @@ public class NotificationsTest {
 		plugin.handleUserRecoverableError();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
+		installPlayServices();
 		assertTrue(plugin.registerForRemoteNotifications());
 		waitForTasks();
 		String id = plugin.getRegistrationId();
@@ -149,9 +153,7 @@ public class NotificationsTest {
 
 	@Test
 	public void registrationIdIsKeptPerAppVersion() throws Exception {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
+		installPlayServices();
 		NotificationsUnityPlugin plugin = new NotificationsUnityPlugin();
 		plugin.init("Version", false);
 		plugin.registerForRemoteNotifications();
@@ -169,15 +171,35 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void registrationCompletesAfterTheActivityIsGone() throws Exception {
+		installPlayServices();
+		NotificationsUnityPlugin plugin = new NotificationsUnityPlugin();
+		plugin.init("Gone", false);
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try { gate.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		});
+		plugin.registerForRemoteNotifications();
+		host.pause().stop().destroy();
+		gate.countDown();
+		waitForTasks();
+		assertFalse(plugin.getRegistrationId().isEmpty());
+		assertTrue(unity().contains("Gone.OnRegisterForRemoteNotificationsCompleted(" + plugin.getRegistrationId() + ")"));
+	}
+
+	@Test
 	public void pushNotificationTitleAndIdRules() {
 		host.pause();
 		push("alert", "A", "title", "Sale", "messageid", "7");
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		push("message", "B", "messageid", "x");
 		push("message", "C");
 		push("title", "No text");
 		ShadowNotificationManager posted = notifications();
 		assertEquals(3, posted.size());
 		assertEquals("Sale", title(posted.getNotification("remoteMsgId", 7)));
+		// A tap on the earlier notification opens the app with its own message.
+		assertEquals("7", shadowOf(posted.getNotification("remoteMsgId", 7).contentIntent).getSavedIntent().getStringExtra("messageid"));
 		assertEquals("Unity Plugins", title(posted.getNotification("localMsgId", 1)));
 		assertNotNull(posted.getNotification("localMsgId", 2));
 	}
