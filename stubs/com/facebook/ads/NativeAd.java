@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network's NativeAd: a load of a placement fills with texts made
 // from it (an empty one gets no fill, 1001); the impression is logged when the registered view is
-// attached to a window, and a tap on that view or its children is a click.
+// attached to a window, and a tap on that view or its children is a click; destroy ends the ad.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -42,6 +42,10 @@ public class NativeAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        loaded = false;
     }
 
     public boolean isAdInvalidated() {

@@ -15,6 +15,7 @@ import com.draderel.unityutilities.BaseUnityPlugin;
 import com.draderel.unityutilities.UnityPluginActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,8 +59,9 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 	private RewardedVideoAd _currentPlayingVideo;
 	DraderelInterstitialPlugin interstitalShow = new DraderelInterstitialPlugin();
 
-	private Map<String, NativeAd> _nativeAdMap = new HashMap<String, NativeAd>();
-	private Map<String, RewardedVideoAd> _videoAdMap = new HashMap<String, RewardedVideoAd>();
+	// Unity's thread and the UI thread both use these maps.
+	private Map<String, NativeAd> _nativeAdMap = Collections.synchronizedMap(new HashMap<String, NativeAd>());
+	private Map<String, RewardedVideoAd> _videoAdMap = Collections.synchronizedMap(new HashMap<String, RewardedVideoAd>());
 
 	// Should be called from unity
 	private void addTestDevice(String id) {
@@ -95,6 +97,9 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// An earlier call for this id may have been posted before this one.
+					if (_nativeAdMap.get(cacheID) != null)
+						return;
 					// The placement id doubles as the cache id, so getPlacementId() in every SDK
 					// callback is the key back into _nativeAdMap.
 					NativeAd newAd = new NativeAd(UnityPlayer.currentActivity, "" + cacheID);
@@ -154,6 +159,8 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				@Override	
 				public void run() {
+					if (_videoAdMap.containsKey(cacheID))
+						return;
 					RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(UnityPlayer.currentActivity, cacheID);
 					rewardedVideoAd.setAdListener(FacebookAdsNativeBridge.this);
 					rewardedVideoAd.loadAd();
@@ -185,8 +192,10 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 	// Should be called from unity
 	private void disposeAd(String cacheID) {
 		log("disposeAd: " + cacheID);
-		// Only drops the map entry; the NativeAd itself is not destroyed here.
-		_nativeAdMap.remove(cacheID);
+		NativeAd nativeAd = _nativeAdMap.remove(cacheID);
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 		UnityPlayer.UnitySendMessage(FACEBOOKADS_CALLBACK_RECEIVER_NAME, CALLBACK_onNativeAdClosed, cacheID);
 	}
 
