@@ -8,6 +8,7 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,8 @@ public class InmobiBridgeAndroid implements InMobiInterstitial.InterstitialAdLis
 		// Only the first call sets up the map and activity; later calls just log. hasCachedAd,
 		// cacheAd and showAd need init to have run first.
 		if (_ads == null) {
-			_ads = new HashMap<String, InMobiInterstitial>();
+			// Unity's thread reads the map while the UI thread adds and removes entries.
+			_ads = Collections.synchronizedMap(new HashMap<String, InMobiInterstitial>());
 			_unityActivity = UnityPlayer.currentActivity;
 			_unityActivity.runOnUiThread(new Runnable() {
 				@Override
