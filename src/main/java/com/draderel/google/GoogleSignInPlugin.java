@@ -178,6 +178,16 @@ public class GoogleSignInPlugin extends BaseUnityPlugin implements GoogleApiClie
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Released with the activity; while it is only stopped the client stays connected, so
+        // sign-in works at once on return.
+        if(_googleApiClient != null) {
+            _googleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
         Log.d(TAG, "onConnected.");
         handleOnConnected();

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient: connect reports onConnected on the main
 // looper when Play services are present (GooglePlayServicesUtil), else onConnectionFailed with a
-// ConnectionResult that has no resolution.
+// ConnectionResult that has no resolution. disconnect ends the connection.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -56,6 +56,10 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        _connected = false;
     }
 
     public boolean isConnected() {
