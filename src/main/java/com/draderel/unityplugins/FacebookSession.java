@@ -272,13 +272,15 @@ public class FacebookSession extends BaseUnityPlugin {
 					public void run() {
 						Session session = Session.getActiveSession();
 						try {
-							// Unlike openForRead, an exception here is only logged and Unity gets
-							// no message. A successful change still arrives through the session's
-							// status callback.
+							// A successful change arrives through the session's status callback.
 							session.requestNewReadPermissions(request);
 						}
 						catch (Exception e) {
 							if (_logLevel <= Log.ERROR) Log.e(TAG, "requestNewReadPermissions error: " + e);
+
+							// Report the failure through the regular status callback, as openForRead does
+							if (_statusCallback != null)
+								_statusCallback.call(session, session.getState(), e);
 						}
 					} 
 				});
@@ -328,6 +330,10 @@ public class FacebookSession extends BaseUnityPlugin {
 						}
 						catch (Exception e) {
 							if (_logLevel <= Log.ERROR) Log.e(TAG, "requestNewPublishPermissions error: " + e);
+
+							// Report the failure through the regular status callback, as openForRead does
+							if (_statusCallback != null)
+								_statusCallback.call(session, session.getState(), e);
 						}
 					} 
 				});
