@@ -59,7 +59,7 @@ public class AdColonyBridgeAndroid
   private void log(String message)
   {
     if (this.debugLogEnabled) {
-      Log.i("AdColony Android Bridge", "AdColonyBridgeAndroid: " + message);
+      Log.i(TAG, "AdColonyBridgeAndroid: " + message);
     }
   }
   
@@ -106,7 +106,7 @@ public class AdColonyBridgeAndroid
       {
         AdColony.configure(UnityPlayer.currentActivity, appOptions, appId, zoneIDs);
         AdColony.setRewardListener(AdColonyBridgeAndroid.this);
-        UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onInitFinished", "");
+        UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onInitFinished, "");
       }
     });
   }
@@ -114,21 +114,21 @@ public class AdColonyBridgeAndroid
   @Override
   public void onClicked(AdColonyInterstitial interstitial)
   {
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onClicked", "");
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onClicked, "");
     log("onClicked");
   }
   
   @Override
   public void onClosed(AdColonyInterstitial interstitial)
   {
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onClosed", "");
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onClosed, "");
     log("onClosed");
   }
   
   @Override
   public void onOpened(AdColonyInterstitial interstitial)
   {
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onOpened", "");
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onOpened, "");
     log("onOpened");
   }
   
@@ -137,7 +137,7 @@ public class AdColonyBridgeAndroid
   {
     // Keyed by zone ID, so a new fill replaces the earlier ad for that zone.
     this._ads.put(interstitial.getZoneID(), interstitial);
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onRequestFilled", interstitial.getZoneID());
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onRequestFilled, interstitial.getZoneID());
     log("onRequestFilled");
   }
   
@@ -145,7 +145,7 @@ public class AdColonyBridgeAndroid
   public void onRequestNotFilled(AdColonyZone zone)
   {
     // Zone may be null; Unity then gets an empty zone ID.
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onRequestNotFilled", zone == null ? "" : zone.getZoneID());
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onRequestNotFilled, zone == null ? "" : zone.getZoneID());
     log("onRequestNotFilled - " + (zone == null ? "zone is null" : "isZoneValid: " + zone.isValid() + " zone: " + zone.getZoneID()));
   }
   
@@ -153,7 +153,7 @@ public class AdColonyBridgeAndroid
   public void onReward(AdColonyReward reward)
   {
     // Sends "true" or "false" as text.
-    UnityPlayer.UnitySendMessage("AdColonyBridgeReceiver", "_callback_onReward", String.valueOf(reward.success()));
+    UnityPlayer.UnitySendMessage(ADCOLONY_CALLBACK_RECEIVER_NAME, CALLBACK_onReward, String.valueOf(reward.success()));
     log("onReward - " + reward.success());
   }
 }
