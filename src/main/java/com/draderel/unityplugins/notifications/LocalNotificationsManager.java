@@ -45,10 +45,9 @@ public class LocalNotificationsManager
 		_notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-		// This id must equal NotificationsUnityPlugin.NOTIFICATION_CHANNEL_ID, the channel both
-		// notification builders post to. Once a channel exists, Android keeps its sound, lights
-		// and vibration, and later calls change only its name and description.
-		NotificationChannel mChannel = new NotificationChannel("channel_id_01", channelName, importance);
+		// The channel both notification builders post to. Once a channel exists, Android keeps its
+		// sound, lights and vibration, and later calls change only its name and description.
+		NotificationChannel mChannel = new NotificationChannel(NotificationsUnityPlugin.NOTIFICATION_CHANNEL_ID, channelName, importance);
 		mChannel.setDescription(channelName);
 		mChannel.enableLights(true);
 		mChannel.setLightColor(Color.BLUE);
@@ -77,7 +76,7 @@ public class LocalNotificationsManager
     public void InitNotificationChannel(String defaultNotificationSound, String NotificationChannelID, String NotificationChannelName) {
 		// Channels exist only from Android O; on older versions the builder's own sound and
 		// vibration apply.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			this.setNotificationChannel(defaultNotificationSound, NotificationChannelID, NotificationChannelName);
 		}
     }
@@ -126,7 +125,7 @@ public class LocalNotificationsManager
 	public void RemoveAllActiveNotifications() 
 	{
 		AlarmManager alarmManager = (AlarmManager) appActivity.getSystemService(Context.ALARM_SERVICE);
-		SharedPreferences preferences = appActivity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preferences = appActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		Map<String, ?> allEntries = preferences.getAll();
 		Object[] ids = allEntries.keySet().toArray();
@@ -158,7 +157,7 @@ public class LocalNotificationsManager
 	}
 
 	public void ShowLog(boolean shouldShowLog) {
-    	SharedPreferences sharedPref = appActivity.getSharedPreferences(NotificationService.SHOULD_SHOW_LOG_PREF, 0);
+    	SharedPreferences sharedPref = appActivity.getSharedPreferences(NotificationService.SHOULD_SHOW_LOG_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// Persisted because NotificationService reads this flag from preferences on every
 		// broadcast.
@@ -174,7 +173,7 @@ public class LocalNotificationsManager
 		appActivity = UnityPlayer.currentActivity;
 		appContext = appActivity.getApplicationContext();
 
-		SharedPreferences sharedPref = appActivity.getSharedPreferences(NotificationService.SHOULD_SHOW_LOG_PREF, 0);
+		SharedPreferences sharedPref = appActivity.getSharedPreferences(NotificationService.SHOULD_SHOW_LOG_PREF, Context.MODE_PRIVATE);
     	showLog = sharedPref.getBoolean(NotificationService.SHOW_LOG_KEY, false);
 	}
 	

@@ -178,10 +178,10 @@ public class NotificationIntentService extends GcmListenerService {
 			//java.util.ConcurrentModificationException
 			//when removing a notificationReceiver within the loop
 		
-			INotificationReceiver[] notififiers = _notificationReceivers.toArray(new INotificationReceiver[_notificationReceivers.size()]);
+			INotificationReceiver[] receivers = _notificationReceivers.toArray(new INotificationReceiver[_notificationReceivers.size()]);
 			
-			for (int i =0; i< notififiers.length; i++) {
-				notififiers[i].onNotificationReceived(msg);
+			for (int i =0; i< receivers.length; i++) {
+				receivers[i].onNotificationReceived(msg);
 			}
 		}
 	}

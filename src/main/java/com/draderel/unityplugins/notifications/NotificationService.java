@@ -28,7 +28,7 @@ public class NotificationService extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v(LOG_TAG, "onReceiveonReceiveonReceiveonReceive");
-		SharedPreferences sharedPref = context.getSharedPreferences(SHOULD_SHOW_LOG_PREF, 0);
+		SharedPreferences sharedPref = context.getSharedPreferences(SHOULD_SHOW_LOG_PREF, Context.MODE_PRIVATE);
 		// Reread on every broadcast, since nothing else sets this class's flag in the receiving
 		// process.
 		showLog = sharedPref.getBoolean(SHOW_LOG_KEY, false);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 		INotificationReceiver {
 	/**
-	 * Must equal the channel id that LocalNotificationsManager creates on Android O and later.
+	 * The channel that LocalNotificationsManager creates on Android O and later.
 	 */
 	public final static String NOTIFICATION_CHANNEL_ID = "channel_id_01";
 
@@ -70,7 +70,7 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 	 * Returns false only when no UnityPluginActivity is current, in which case nothing is
 	 * registered.
 	 */
-	public boolean init(String callbackGameObjectName, boolean registerForNotificationUnited) {
+	public boolean init(String callbackGameObjectName, boolean registerAsNotificationReceiver) {
 		boolean retValue = false;
 
 		UnityPluginActivity activity = UnityPluginActivity.getCurrent();
@@ -79,7 +79,7 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 			_callbackGameObjectName = callbackGameObjectName;
 			activity.addPlugin(this);
 
-			if (registerForNotificationUnited == true) {
+			if (registerAsNotificationReceiver == true) {
 				NotificationIntentService.addNotificationReceiver(this);
 
 				// The activity we just left might have been
