@@ -364,18 +364,18 @@ public class FacebookAdsNativeBridge extends BaseUnityPlugin implements NativeAd
 	private void log(String logString) {
 		// With logging off, every call still writes a "Disabled" line at info level.
 		if (_logging) {
-			Log.i(logTag, "[" + "FacebookAdsBridge" + "] " + logString);
+			Log.i(logTag, "[FacebookAdsBridge] " + logString);
 		} else {
-			Log.i(logTag, "[" + "FacebookAdsBridge" + "] Disabled");
+			Log.i(logTag, "[FacebookAdsBridge] Disabled");
 		}
 	}
 
 	private void logError(String logString) {
 		if (_logging) {
-			Log.e(logTag, "[" + "FacebookAdsBridge" + "] - " + logString);
+			Log.e(logTag, "[FacebookAdsBridge] - " + logString);
 		} else {
 			// Errors are also logged at info level, not error level, when logging is off.
-			Log.i(logTag, "[" + "FacebookAdsBridge" + "] Disabled");
+			Log.i(logTag, "[FacebookAdsBridge] Disabled");
 		}
 	}
 }

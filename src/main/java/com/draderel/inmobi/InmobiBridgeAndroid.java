@@ -71,16 +71,15 @@ public class InmobiBridgeAndroid implements InMobiInterstitial.InterstitialAdLis
 
 	public void cacheAd(String placementId) {
 		log("cacheAd: "+ placementId);
-		final String finalPlacementId = placementId;
 		_unityActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(!_ads.containsKey(finalPlacementId)) {
+				if(!_ads.containsKey(placementId)) {
 					long adId = 0l;
 					try {
 						// Placement ids must parse as a long; otherwise the request is logged and
 						// dropped and no callback reaches Unity.
-						adId = Long.valueOf(finalPlacementId);
+						adId = Long.valueOf(placementId);
 					}
 					catch (NumberFormatException e)
 					{
@@ -88,11 +87,11 @@ public class InmobiBridgeAndroid implements InMobiInterstitial.InterstitialAdLis
 						return;
 					}
 					InMobiInterstitial interstitial = new InMobiInterstitial(_unityActivity, adId, _bridge);
-					_ads.put(finalPlacementId, interstitial);
+					_ads.put(placementId, interstitial);
 				}
 
 				// An interstitial is created once per id; repeated calls reload the same instance.
-				_ads.get(finalPlacementId).load();
+				_ads.get(placementId).load();
 			}
 		});
 	}

@@ -242,9 +242,7 @@ public class FacebookSession extends BaseUnityPlugin {
 			List<String> permissions = session.getPermissions();
 
 			// Same comma-separated form that init and the permission requests accept.
-			String permissionsDelimited = TextUtils.join(",", permissions);
-
-			return permissionsDelimited;
+			return TextUtils.join(",", permissions);
 
 		} else
 			return "";

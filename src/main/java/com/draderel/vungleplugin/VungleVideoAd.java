@@ -37,9 +37,7 @@ public class VungleVideoAd extends Ad implements LoadAdCallback, PlayAdCallback 
     @Override
     public boolean isAdLoaded() {
         // Asks the SDK each time rather than caching the loaded state.
-        boolean isCanPlayAd = Vungle.canPlayAd(getPlacementId());
-
-        return isCanPlayAd;
+        return Vungle.canPlayAd(getPlacementId());
     }
 
     @Override

@@ -114,8 +114,7 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
 	public void setGdprConsent(boolean consent) {
 		Log("setGdprConsent" + consent);
 		// Tapjoy takes consent as a string: true becomes "1" and false becomes "0".
-		String boolChoiceResult = consent ? CONSENTING_TEXT : NON_CONSENTING_TEXT;
-		Tapjoy.setUserConsent(boolChoiceResult);
+		Tapjoy.setUserConsent(consent ? CONSENTING_TEXT : NON_CONSENTING_TEXT);
 	}
 
 	// called when the connect to Tapjoy was successful
@@ -156,7 +155,7 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
 				}
 
                 Log("Video play error: " + errorMessage);
-                UnityPlayer.UnitySendMessage(TAPJOY_CALLBACK_RECEIVER_NAME, CALLBACK_onVideoError,"" + errorMessage);
+                UnityPlayer.UnitySendMessage(TAPJOY_CALLBACK_RECEIVER_NAME, CALLBACK_onVideoError, errorMessage);
 			}
 			@Override
 			public void onVideoComplete() {

@@ -376,10 +376,9 @@ public class NotificationsUnityPlugin extends BaseUnityPlugin implements
 			Context context) {
 		// The same preferences file as the activity's, read through the given context so that a
 		// background task still has it after the activity is gone.
-		SharedPreferences retValue = context.getSharedPreferences(
+		return context.getSharedPreferences(
 					"NotificationsUnityPlugin",
 					Context.MODE_PRIVATE);
-		return retValue;
 	}
 
 	private void onRegisterForRemoteNotificationsCompleted() {
