@@ -185,7 +185,7 @@ public class DraderelInterstitialPlugin {
     }
 
     private void AddInterstitialLayoutToUnity() {
-        UnityPlayer.currentActivity.addContentView(fullInterstitialLayout, new android.widget.RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        UnityPlayer.currentActivity.addContentView(fullInterstitialLayout, new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void RemoveViewFromParent(View view)

@@ -62,7 +62,7 @@ public class FacebookSession extends BaseUnityPlugin {
 	 * Compared as "_logLevel <= level", so lower values log more. At Log.ASSERT only the Log.wtf
 	 * lines still print.
 	 */
-	private int _logLevel = android.util.Log.WARN;
+	private int _logLevel = Log.WARN;
 
 	private int _statusCallbackCookie = 0;
 	private String _callbackGameObjectName = null;

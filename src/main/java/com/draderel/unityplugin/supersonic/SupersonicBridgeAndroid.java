@@ -68,13 +68,13 @@ public class SupersonicBridgeAndroid extends BaseUnityPlugin implements Intersti
     
     // Registering with the activity is what routes onPause and onResume below to the SDK; they are
     // not forwarded before init runs.
-    UnityPluginActivity.getCurrent().addPlugin(SupersonicBridgeAndroid.this);
+    UnityPluginActivity.getCurrent().addPlugin(this);
 
     IronSource.setUserId(userId);
     
-    IronSource.setRewardedVideoListener(SupersonicBridgeAndroid.this);
-    IronSource.setInterstitialListener(SupersonicBridgeAndroid.this);
-    IronSource.setOfferwallListener(SupersonicBridgeAndroid.this);
+    IronSource.setRewardedVideoListener(this);
+    IronSource.setInterstitialListener(this);
+    IronSource.setOfferwallListener(this);
     
     IronSource.init(UnityPlayer.currentActivity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.OFFERWALL);
 
