@@ -221,7 +221,7 @@ public class InmobiBridgeAndroid implements InMobiInterstitial.InterstitialAdLis
 	 * Linear scan of the map; returns null when the ad is no longer stored.
 	 */
 	private String getAdKey(InMobiInterstitial ad) {
-		for(HashMap.Entry<String, InMobiInterstitial> entry : _ads.entrySet()) {
+		for(Map.Entry<String, InMobiInterstitial> entry : _ads.entrySet()) {
 			if(ad.equals(entry.getValue())) {
 				return entry.getKey();
 			}
